@@ -102,8 +102,8 @@ public class Activity_Application_Update extends AppCompatActivity {
         });
         setSupportActionBar(mtoolbar);
         actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.a(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     protected void reloadInterstitial() {

@@ -37,16 +37,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.apache.a.b.b.h;
-import org.apache.a.g.b.i;
-import org.apache.a.i.l;
-import org.apache.a.m.f;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import sparking.update.application.softsystem.lions.llc.activity.Activity_Home;
-import sparking.update.application.softsystem.lions.llc.AppInfo;
+import sparking.update.application.softsystem.lions.llc.AppData.AppInfo;
 
 /**
  * Exit screen. It fills a grid with other apps listed by the exit endpoint and features one app
@@ -189,23 +190,23 @@ public class Sparking_Back_Activity extends Activity {
      */
     private void loadAppsList() {
         if (!exitUrl.equals("")) {
-            i httpclient = new i();
+            DefaultHttpClient httpclient = new DefaultHttpClient();
             // Thread policies apply only to the calling thread. permitAll stops StrictMode from
             // flagging the network and disk access that follows.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-            h httpPost = new h(exitUrl);
+            HttpPost httpPost = new HttpPost(exitUrl);
             try {
 
-                List<l> nameValuePairs = new ArrayList<l>(3);
+                List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(3);
 
-                nameValuePairs.add(new l(
+                nameValuePairs.add(new BasicNameValuePair(
                         "packagename", appContext.getPackageName()));
 
-                httpPost.a(new org.apache.a.b.a.a(nameValuePairs));
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 
                 try {
-                    response = f.c(httpclient.a(httpPost).b());
+                    response = EntityUtils.toString(httpclient.execute(httpPost).getEntity());
                 } catch (Exception e) {
                     String error = e.toString();
 
@@ -282,20 +283,20 @@ public class Sparking_Back_Activity extends Activity {
      */
     private void loadTopAppsList() {
 
-        i httpclient = new i();
-        h httpPost = new h(exitTopUrl);
+        DefaultHttpClient httpclient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost(exitTopUrl);
         try {
 
             // Add your data
-            List<l> nameValuePairs = new ArrayList<l>(3);
+            List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(3);
 
-            nameValuePairs.add(new l(
+            nameValuePairs.add(new BasicNameValuePair(
                     "packagename", appContext.getPackageName()));
 
-            httpPost.a(new org.apache.a.b.a.a(nameValuePairs));
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             try {
-                response = f.c(httpclient.a(httpPost).b());
+                response = EntityUtils.toString(httpclient.execute(httpPost).getEntity());
             } catch (Exception e) {
                 String error = e.toString();
             }

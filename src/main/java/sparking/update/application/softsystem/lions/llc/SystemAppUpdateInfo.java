@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -27,7 +27,7 @@ import sparking.update.application.softsystem.lions.llc.updatecheck.UpdateResult
  * Shows one installed package's details and its store update status. The update check reports back
  * through the UpdateResultListener callbacks below.
  */
-public class SystemAppUpdateInfo extends c implements UpdateResultListener {
+public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateResultListener {
   Context context;
   LinearLayout updateButton;
 
@@ -115,13 +115,13 @@ public class SystemAppUpdateInfo extends c implements UpdateResultListener {
   }
 
   @Override
-  public void onNetworkError() {
+  public void onDismissed() {
     updateView.setText("Network Error");
     updateView.setEnabled(false);
   }
 
   @Override
-  public void onStoreError() {
+  public void onFailedCheck() {
     updateView.setText("Store Error");
     updateView.setEnabled(false);
   }

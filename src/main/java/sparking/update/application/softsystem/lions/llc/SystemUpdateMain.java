@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +34,7 @@ import java.util.List;
  * Entry screen with two choices. Each choice is shown behind its own interstitial when that ad is
  * loaded.
  */
-public class SystemUpdateMain extends c {
+public class SystemUpdateMain extends AppCompatActivity {
 
   Context context;
   LinearLayout systemAppUpdateLayout;
@@ -43,7 +43,7 @@ public class SystemUpdateMain extends c {
   InterstitialAd deviceInfoAd;
   TextView titleView;
   ImageView arrowView;
-  android.support.v7.app.a actionBar;
+  android.support.v7.app.ActionBar actionBar;
 
   /**
    * Fills the install-ad layout. Every asset view must be registered before the final setNativeAd
@@ -118,11 +118,11 @@ public class SystemUpdateMain extends c {
       }
     });
 
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
-    actionBar = f();
-    actionBar.b(false);
-    actionBar.a(false);
+    actionBar = getSupportActionBar();
+    actionBar.setDisplayShowTitleEnabled(false);
+    actionBar.setDisplayHomeAsUpEnabled(false);
   }
 
   /**

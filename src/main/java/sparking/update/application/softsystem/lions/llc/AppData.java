@@ -2,7 +2,7 @@ package sparking.update.application.softsystem.lions.llc;
 
 import java.util.ArrayList;
 
-public class AppInfoHolder {
+public class AppData {
 
 	public static class AppInfo {
 		/**
