@@ -17,7 +17,7 @@ for scope in main test; do
     [ -e "$aar" ] || continue
     dir=${aar%.aar}
     rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" '*.class' -d "$classes"
     [ "$scope" = main ] || continue
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     if [ -s "$dir/R.txt" ]; then

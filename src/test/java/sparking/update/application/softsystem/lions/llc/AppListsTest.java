@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,11 @@ public class AppListsTest {
         Activity users = Robolectric.buildActivity(Activity_Application_Update.class).setup().get();
         assertTrue(listed(users).contains(user.packageName));
         assertFalse(listed(users).contains(system.packageName));
+        ListView list = (ListView) users.findViewById(R.id.applist);
+        View row = list.getAdapter().getView(listed(users).indexOf(user.packageName), null, list);
+        assertEquals(user.packageName, ((TextView) row.findViewById(R.id.package_tv)).getText().toString());
+        assertEquals("Version:2.1", ((TextView) row.findViewById(R.id.version_tv)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.install_tv)).getText().toString().startsWith("Installed:"));
         Intent info = tap(users, user.packageName);
         assertEquals(Activity_Application_Update_Info.class.getName(), info.getComponent().getClassName());
         assertEquals(user.packageName, ((PackageInfo) info.getParcelableExtra("info")).packageName);

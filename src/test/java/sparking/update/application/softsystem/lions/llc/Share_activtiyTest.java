@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ public class Share_activtiyTest {
     public void eachEntrySendsTheApkToItsAppAndMoreToAnyApp() {
         PackageInfo user = Apps.install("com.example.user", "User App", false);
         Share_activtiy screen = Robolectric.buildActivity(Share_activtiy.class, new Intent().putExtra("info", user)).setup().get();
+        assertEquals("User App", ((TextView) screen.findViewById(R.id.appname_tv)).getText().toString());
         int[] entries = {R.id.lin_blue, R.id.lin_drive, R.id.lin_gmail, R.id.more_share};
         String[] targets = {"com.android.bluetooth", "com.google.android.apps.docs", "com.google.android.gm", null};
         for (int i = 0; i < entries.length; i++) {
