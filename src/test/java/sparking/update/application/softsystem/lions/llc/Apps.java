@@ -7,8 +7,22 @@ import android.content.pm.PackageInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Installs packages on the Robolectric device for the list and info screens. */
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.file.Paths;
+
+import appserver.AppServer;
+
+/** Installs packages on the Robolectric device, and starts the stand-in server the app calls. */
 public class Apps {
+
+    /** Starts the server on stubs/apps.tsv, unless an earlier test of this run did. */
+    public static void startServer() throws IOException {
+        try {
+            AppServer.start(Paths.get("stubs/apps.tsv"));
+        } catch (BindException alreadyStarted) {
+        }
+    }
 
     public static PackageInfo install(String packageName, String label, boolean system) {
         PackageInfo info = new PackageInfo();

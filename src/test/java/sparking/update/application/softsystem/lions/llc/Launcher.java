@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 /**
- * The README's start: runs the app under Robolectric as a user would. It opens the manifest's
- * launcher activity, grants the permissions it asks for, walks through the screens and prints what
- * each one shows.
+ * The README's start: runs the app under Robolectric as a user would, against the stand-in server
+ * in stubs/. It opens the manifest's launcher activity, grants the permissions it asks for, walks
+ * through the screens and prints what each one shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -34,8 +34,20 @@ public class Launcher {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the grid to fill and prints the names of its apps. */
+    private static void printApps(String title, Activity screen, int gridId) throws InterruptedException {
+        Screens.waitFor(() -> screen.findViewById(gridId) != null && ((AdapterView<?>) screen.findViewById(gridId)).getAdapter() != null);
+        AdapterView<?> grid = (AdapterView<?>) screen.findViewById(gridId);
+        StringBuilder names = new StringBuilder(title + ":");
+        for (int i = 0; i < grid.getCount(); i++) {
+            names.append(" ").append(((AppData.AppInfo) grid.getItemAtPosition(i)).getPackageName()).append(";");
+        }
+        System.out.println(names);
+    }
+
     @Test
     public void start() throws Exception {
+        Apps.startServer();
         Application app = RuntimeEnvironment.getApplication();
         Activity splash = show(Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
@@ -46,6 +58,7 @@ public class Launcher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         Activity home = show(Screens.next(splash));
+        printApps("promoted apps", home, R.id.bottom_gridview);
         home.findViewById(R.id.ivStart).performClick();
         Activity menu = show(Screens.next(home));
         menu.findViewById(R.id.update_application).performClick();
@@ -58,6 +71,9 @@ public class Launcher {
         System.out.println(text(info, R.id.appname_tv) + " " + text(info, R.id.version_tv) + ": " + text(info, R.id.update_tv));
 
         home.onBackPressed();
-        show(Screens.next(home));
+        Activity exit = show(Screens.next(home));
+        printApps("other apps", exit, R.id.nice_gridlist);
+        Screens.waitFor(() -> !text(exit, R.id.superb_appname).isEmpty());
+        System.out.println("featured: " + text(exit, R.id.superb_appname));
     }
 }
