@@ -2,46 +2,19 @@ package sparking.update.application.softsystem.lions.llc;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 /**
  * The menu that Activity_Home's Start opens: one entry for each of the app's tools.
  */
 public class Activity_Button extends AppCompatActivity implements View.OnClickListener {
 
-    ActionBar actionBar;
-    ImageView backButton;
-    TextView titleView;
-
-    private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar_actionbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
-        titleView.setText(getResources().getString(R.string.app_name));
-        titleView.setTextColor(getResources().getColor(R.color.white));
-        titleView.setTextSize(22f);
-        backButton = (ImageView) findViewById(R.id.arrow);
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        setSupportActionBar(toolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(false);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_button);
-        setupToolbar();
+        AppToolbar.setup(this, getResources().getString(R.string.app_name));
         findViewById(R.id.update_application).setOnClickListener(this);
         findViewById(R.id.system_update).setOnClickListener(this);
         findViewById(R.id.share_application).setOnClickListener(this);

@@ -4,15 +4,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +21,7 @@ public abstract class UserAppsActivity extends AppCompatActivity {
 
     private final String title;
     List<PackageInfo> userPackages;
-    ActionBar actionBar;
     ListView appListView;
-    ImageView backButton;
-    TextView titleView;
 
     protected UserAppsActivity(String title) {
         this.title = title;
@@ -38,30 +31,11 @@ public abstract class UserAppsActivity extends AppCompatActivity {
 
     protected abstract void onAppPicked(PackageInfo packageInfo);
 
-    private void setupToolbar() {
-        Toolbar mtoolbar = (Toolbar) findViewById(R.id.main_toolbar_actionbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
-        titleView.setText(title);
-        titleView.setTextColor(getResources().getColor(R.color.white));
-        titleView.setTextSize(22f);
-        backButton = (ImageView) findViewById(R.id.arrow);
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        setSupportActionBar(mtoolbar);
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(false);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_update);
-        setupToolbar();
+        AppToolbar.setup(this, title);
         PackageManager packageManager = getPackageManager();
         userPackages = new ArrayList<PackageInfo>();
         for (PackageInfo pi : packageManager.getInstalledPackages(0)) {
