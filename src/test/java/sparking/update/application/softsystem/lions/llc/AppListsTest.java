@@ -54,6 +54,7 @@ public class AppListsTest {
         assertTrue(listed(users).contains(user.packageName));
         assertFalse(listed(users).contains(system.packageName));
         ListView list = (ListView) users.findViewById(R.id.applist);
+        assertTrue(list.getChildCount() > 0);
         View row = list.getAdapter().getView(listed(users).indexOf(user.packageName), null, list);
         assertEquals(user.packageName, ((TextView) row.findViewById(R.id.package_tv)).getText().toString());
         assertEquals("Version:2.1", ((TextView) row.findViewById(R.id.version_tv)).getText().toString());

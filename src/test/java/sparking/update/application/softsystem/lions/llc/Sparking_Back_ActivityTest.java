@@ -69,6 +69,7 @@ public class Sparking_Back_ActivityTest {
         Sparking_Back_Activity exit = Robolectric.buildActivity(Sparking_Back_Activity.class).setup().get();
         GridView grid = (GridView) exit.findViewById(R.id.nice_gridlist);
         Screens.waitFor(() -> grid.getAdapter() != null && !text(exit, R.id.superb_appname).isEmpty());
+        assertTrue(grid.getChildCount() > 0);
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < grid.getCount(); i++) {
             shown.add(((AppData.AppInfo) grid.getItemAtPosition(i)).getAppName());
