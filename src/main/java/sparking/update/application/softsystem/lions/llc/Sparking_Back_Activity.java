@@ -279,7 +279,7 @@ public class Sparking_Back_Activity extends Activity {
 
     /**
      * Same request and mapping as loadAppsList, but against exitTopUrl and into topAppsList. A
-     * JSON or IO error ends loading, keeping the entries added so far.
+     * failed request, JSON or IO error ends loading, keeping the entries added so far.
      */
     private void loadTopAppsList() {
 
@@ -299,6 +299,7 @@ public class Sparking_Back_Activity extends Activity {
                 response = EntityUtils.toString(httpclient.execute(httpPost).getEntity());
             } catch (Exception e) {
                 String error = e.toString();
+                return;
             }
 
             Log.i("Response : ", response);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,8 @@ public class AppListsTest {
     @Test
     public void listsSplitInstalledAppsBySystemFlagAndOpenTheirInfo() {
         Activity users = Robolectric.buildActivity(Activity_Application_Update.class).setup().get();
+        int hidden = ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP;
+        assertEquals(0, ((AppCompatActivity) users).getSupportActionBar().getDisplayOptions() & hidden);
         assertTrue(listed(users).contains(user.packageName));
         assertFalse(listed(users).contains(system.packageName));
         ListView list = (ListView) users.findViewById(R.id.applist);

@@ -61,7 +61,7 @@ import sparking.update.application.softsystem.lions.llc.R;
 import sparking.update.application.softsystem.lions.llc.Sparking_Back_Activity;
 
 public class Activity_Home extends AppCompatActivity implements View.OnClickListener{
-    public static ImageView startButton;
+    public ImageView startButton;
     private ImageView rateButton;
     private Context context;
     ArrayList<AppData.AppInfo> appList= new ArrayList<AppData.AppInfo>();

@@ -38,6 +38,8 @@ public class Splash_Screen extends Activity {
      * the home screen is started and the splash finished exactly once.
      */
     boolean navigationPending = false;
+    /** Holds the delayed moves to Activity_Home, which are dropped when the splash is destroyed. */
+    private final Handler handler = new Handler();
 
     private void showAlert(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(Splash_Screen.this)
@@ -72,7 +74,7 @@ public class Splash_Screen extends Activity {
             public void onAdFailedToLoad(int i) {
 
                 // A failed load still keeps the splash on screen for 3 seconds before moving on.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(navigationPending) {
@@ -95,7 +97,7 @@ public class Splash_Screen extends Activity {
             }
         });
         //Fallback if the ad screen still has not come
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Runs 10 seconds after loading starts, whether the ad is still loading or still
@@ -161,6 +163,12 @@ public class Splash_Screen extends Activity {
 
             }
         }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @SuppressLint("Override")
     @Override
