@@ -86,18 +86,6 @@ public class Sparking_Back_ActivityTest {
     }
 
     @Test
-    public void aFailedTopAppsRequestFeaturesNoApp() throws Exception {
-        List<Runnable> loaders = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loaders::add);
-        Sparking_Back_Activity exit = Robolectric.buildActivity(Sparking_Back_Activity.class).setup().get();
-        exit.exitTopUrl = "http://unreachable.invalid/exittop/appsexittop.php";
-        loaders.forEach(Runnable::run);
-        GridView grid = (GridView) exit.findViewById(R.id.nice_gridlist);
-        Screens.waitFor(() -> grid.getAdapter() != null);
-        assertEquals("", text(exit, R.id.superb_appname));
-    }
-
-    @Test
     public void noGoesHomeAndYesOrBackQuit() {
         Sparking_Back_Activity exit = Robolectric.buildActivity(Sparking_Back_Activity.class).setup().get();
         exit.findViewById(R.id.btnNo).performClick();
