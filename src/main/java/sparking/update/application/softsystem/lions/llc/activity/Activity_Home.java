@@ -83,16 +83,16 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
     private Handler messageHandler = new Handler()
     {
         @Override
-        public void handleMessage(Message paramAnonymousMessage)
+        public void handleMessage(Message msg)
         {
-            switch (paramAnonymousMessage.what)
+            switch (msg.what)
             {
                 default:
                     return;
                 case 0:
                     // If nothing was picked, the link grid stays unshown.
-                    if (Activity_Home.this.randomApps.size() > 0) {
-                        Activity_Home.this.showLinkGrid(Activity_Home.this.randomApps);
+                    if (randomApps.size() > 0) {
+                        showLinkGrid(randomApps);
                     }
                     break;
             }
@@ -164,41 +164,38 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
          * ends. For example, with 2 apps both are taken, in random order. Results go to the UI
          * thread through messageHandler, never returned.
          */
-        protected Void loadRandomApps(Void[] paramArrayOfVoid) {
+        protected Void loadRandomApps(Void[] params) {
             try {
-                Activity_Home.this.fetchApps();
-                if (Activity_Home.this.appList.size() > 0) {
+                fetchApps();
+                if (appList.size() > 0) {
                     Random r = new Random();
-                    Activity_Home.this.randomApps = new ArrayList(3);
-                    Activity_Home.this.randomIndices = new ArrayList(3);
+                    randomApps = new ArrayList<AppData.AppInfo>(3);
+                    randomIndices = new ArrayList<Integer>(3);
                     // pick up to three distinct apps at random
-                    int count = Math.min(3, Activity_Home.this.appList.size());
+                    int count = Math.min(3, appList.size());
                     for (int i = 0; i < count; ) {
-                        int ranInt = r.nextInt(Activity_Home.this.appList.size());
+                        int ranInt = r.nextInt(appList.size());
                         // A repeated index does not advance i, so the loop retries until it finds
                         // an unused one.
-                        if (Activity_Home.this.randomIndices.contains(ranInt)) {
+                        if (randomIndices.contains(ranInt)) {
                             continue;
                         }
-                        if (!Activity_Home.this.randomIndices.contains(ranInt)) {
-                            Activity_Home.this.randomIndices.add(Integer.valueOf(ranInt));
-                            AppData.AppInfo ai = (AppData.AppInfo) Activity_Home.this.appList.get(ranInt);
-                            Activity_Home.this.randomApps.add(ai);
-                            i++;
-                        }
+                        randomIndices.add(ranInt);
+                        randomApps.add(appList.get(ranInt));
+                        i++;
                     }
                 }
-                Activity_Home.this.messageHandler.sendMessage(Activity_Home.this.messageHandler.obtainMessage(0));
+                messageHandler.sendMessage(messageHandler.obtainMessage(0));
             }
-            catch (Exception localException) {
+            catch (Exception e) {
                 // Any failure, including a missing or unparsable response, ends here, and the grid
                 // is not shown.
-                Activity_Home.this.messageHandler.sendMessage(Activity_Home.this.messageHandler.obtainMessage(99));
+                messageHandler.sendMessage(messageHandler.obtainMessage(99));
             }
             return null;
         }
-        protected void onPostResult(Void paramVoid) {
-            super.onPostExecute(paramVoid);
+        protected void onPostResult(Void result) {
+            super.onPostExecute(result);
         }
 
         @SuppressWarnings("unchecked")
@@ -226,7 +223,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(serverUrl);
         try {
-            ArrayList nameValuePairs = new ArrayList(3);
+            ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(3);
             nameValuePairs.add(new BasicNameValuePair("packagename",context.getPackageName()));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             try
@@ -236,7 +233,6 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
             catch (Exception e)
             {
                 // A failed request leaves response unchanged, and the JSON parse below then fails.
-                e.toString();
             }
             Log.i("Response : ", response);
             JSONObject jsnObject = new JSONObject(response);
@@ -278,7 +274,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
             if(0<=apps.size())
             {
                 RelativeLayout layout = (RelativeLayout)findViewById(R.id.sparking_link_layout);
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View convertView = inflater.inflate(R.layout.sparking_front_link_layout, null);
                 layout.addView(convertView);
@@ -292,12 +288,12 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                         {
                             // getAppName() holds the PkgName field here. If no handler accepts the
                             // market scheme, the store page opens over HTTP instead.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +((AppData.AppInfo)apps.get(pos)).getAppName()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +apps.get(pos).getAppName()));
                             Activity_Home.this.startActivity(intent);
                         }catch (ActivityNotFoundException e)
                         {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" +
-                                    ((AppData.AppInfo)apps.get(pos)).getAppName()));
+                                    apps.get(pos).getAppName()));
                             Activity_Home.this.startActivity(intent);
                         }
                     }
