@@ -18,6 +18,8 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -208,8 +210,6 @@ public class Sparking_Back_Activity extends Activity {
                 try {
                     response = EntityUtils.toString(httpclient.execute(httpPost).getEntity());
                 } catch (Exception e) {
-                    String error = e.toString();
-
                 }
                 JSONObject json = new JSONObject(response);
                 JSONArray data = json.getJSONArray("data");
@@ -217,19 +217,19 @@ public class Sparking_Back_Activity extends Activity {
                 for (int i = 0; i < data.length(); i++) {
 
                     JSONObject c = data.getJSONObject(i);
-                    String AppName = c.getString("AppName");
-                    String PkgName = c.getString("PkgName");
-                    String AppIcon = c.getString("AppIcon");
+                    String appName = c.getString("AppName");
+                    String pkgName = c.getString("PkgName");
+                    String appIcon = c.getString("AppIcon");
 
                     packageName = getApplicationContext().getPackageName().trim();
                     // Entries for this app's own package are skipped, so it never lists itself.
-                    if (!PkgName.equals(packageName)) {
+                    if (!pkgName.equals(packageName)) {
 
-                        AppInfo apps = new AppInfo();
-                        apps.setPackageName(AppName);
-                        apps.setAppName(PkgName);
-                        apps.setVersion(AppIcon);
-                        appsList.add(apps);
+                        AppInfo app = new AppInfo();
+                        app.setPackageName(appName);
+                        app.setAppName(pkgName);
+                        app.setVersion(appIcon);
+                        appsList.add(app);
                         // Receives the whole list after every accepted entry, so it ends up
                         // holding all of them.
                         AppInfo.setUpdatedItems(appsList);
@@ -237,12 +237,7 @@ public class Sparking_Back_Activity extends Activity {
 
                 }
             } catch (JSONException e) {
-
-                String error = e.toString();
-
             } catch (IOException e) {
-
-                String error = e.toString();
             }
         }
 
@@ -298,7 +293,6 @@ public class Sparking_Back_Activity extends Activity {
             try {
                 response = EntityUtils.toString(httpclient.execute(httpPost).getEntity());
             } catch (Exception e) {
-                String error = e.toString();
                 return;
             }
 
@@ -308,17 +302,17 @@ public class Sparking_Back_Activity extends Activity {
 
             for (int i = 0; i < data.length(); i++) {
                 JSONObject c = data.getJSONObject(i);
-                String AppName = c.getString("AppName");
-                String PkgName = c.getString("PkgName");
-                String AppIcon = c.getString("AppIcon");
+                String appName = c.getString("AppName");
+                String pkgName = c.getString("PkgName");
+                String appIcon = c.getString("AppIcon");
 
                 currentPackageName = getApplicationContext().getPackageName().trim();
-                if (!PkgName.equals(currentPackageName)) {
-                    AppInfo apps = new AppInfo();
-                    apps.setPackageName(AppName);
-                    apps.setAppName(PkgName);
-                    apps.setVersion(AppIcon);
-                    topAppsList.add(apps);
+                if (!pkgName.equals(currentPackageName)) {
+                    AppInfo app = new AppInfo();
+                    app.setPackageName(appName);
+                    app.setAppName(pkgName);
+                    app.setVersion(appIcon);
+                    topAppsList.add(app);
                     AppInfo.setItems(topAppsList);
                 }
 
@@ -379,7 +373,7 @@ public class Sparking_Back_Activity extends Activity {
         }
     }
 
-    private void loadAd2() {
+    private void loadBannerAd() {
         AdView mAdView = (AdView) findViewById(R.id.google_ad_banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -438,12 +432,12 @@ public class Sparking_Back_Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.nice_activity);
 
         appContext = this;
-        loadAd2();
+        loadBannerAd();
 
         yesButton = (TextView) findViewById(R.id.btnYes);
         noButton = (TextView) findViewById(R.id.btnNo);
@@ -476,8 +470,8 @@ public class Sparking_Back_Activity extends Activity {
         // them on AsyncTask's serial executor, so they run one after the other and do not overlap
         // on the shared response field.
         if (isNetworkAvailable()) {
-            AppsLoader nappsloader = new AppsLoader();
-            nappsloader.execute();
+            AppsLoader appsLoader = new AppsLoader();
+            appsLoader.execute();
 
             TopAppsLoader topAppsLoader = new TopAppsLoader();
             topAppsLoader.execute();
