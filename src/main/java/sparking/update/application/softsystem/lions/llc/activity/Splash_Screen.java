@@ -122,19 +122,19 @@ public class Splash_Screen extends Activity {
             final String writePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             final String readPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
             final String callPermission = Manifest.permission.CALL_PHONE;
-            int WRITEPermissionResult= ContextCompat.checkSelfPermission(this,writePermission);
-            int READPermissionResult= ContextCompat.checkSelfPermission(this,readPermission);
-            int CALLPermissionResult= ContextCompat.checkSelfPermission(this,callPermission); 
+            int writePermissionResult= ContextCompat.checkSelfPermission(this,writePermission);
+            int readPermissionResult= ContextCompat.checkSelfPermission(this,readPermission);
+            int callPermissionResult= ContextCompat.checkSelfPermission(this,callPermission); 
 
             List<String> listPermissionsNeeded= new ArrayList<>(); 
-                if (WRITEPermissionResult != PackageManager.PERMISSION_GRANTED) {
+                if (writePermissionResult != PackageManager.PERMISSION_GRANTED) {
                     listPermissionsNeeded.add(writePermission);
                 }
-                if (READPermissionResult != PackageManager.PERMISSION_GRANTED) {
+                if (readPermissionResult != PackageManager.PERMISSION_GRANTED) {
                     listPermissionsNeeded.add(readPermission);
                 }
 
-                if (CALLPermissionResult != PackageManager.PERMISSION_GRANTED) {
+                if (callPermissionResult != PackageManager.PERMISSION_GRANTED) {
                     listPermissionsNeeded.add(callPermission);
                 }
                 if (!listPermissionsNeeded.isEmpty()) {
@@ -194,10 +194,7 @@ public class Splash_Screen extends Activity {
                             == PackageManager.PERMISSION_GRANTED
                             && perms.get(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         loadInterstitialAd();
-                        {
-                            Toast.makeText(getApplicationContext(),"Please wait App will be start",Toast.LENGTH_SHORT).show();
-
-                        }
+                        Toast.makeText(getApplicationContext(),"Please wait App will be start",Toast.LENGTH_SHORT).show();
                     } else {
                         // shouldShowRequestPermissionRationale is false for a permission the user
                         // blocked from being asked again, so only the settings hint remains.
