@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -60,13 +61,13 @@ public class Share_activtiy extends AppCompatActivity {
         context = this;
 
 
-        ImageView mCustomTextView = (ImageView) findViewById(R.id.iv_back);
-        mCustomTextView.setOnClickListener(new CloseClickListener());
+        ImageView backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton.setOnClickListener(new CloseClickListener());
 
 
         // setStatusBarColor exists only from Lollipop on. The colour shows only when system bar
         // backgrounds are drawn and translucent status is cleared.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -89,9 +90,7 @@ public class Share_activtiy extends AppCompatActivity {
         try {
             // If the extras or the "info" entry are absent, or hold another type, the exception is
             // only printed and packageInfo keeps its previous value.
-            Bundle bundle = getIntent().getExtras();
-            Object obj = bundle.get("info");
-            packageInfo = (PackageInfo) obj;
+            packageInfo = (PackageInfo) getIntent().getExtras().get("info");
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -135,13 +134,12 @@ public class Share_activtiy extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            getApplicationContext().getApplicationInfo();
             String sourceDir = packageInfo.applicationInfo.sourceDir;
 
 
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));
             startActivity(Intent.createChooser(intent, "Share app via"));
 
         }
@@ -154,15 +152,14 @@ public class Share_activtiy extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            getApplicationContext().getApplicationInfo();
             String sourceDir = packageInfo.applicationInfo.sourceDir;
 
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
             // setPackage limits the chooser to activities of that one app.
             intent.setPackage("com.google.android.gm");
 
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));
             // Request code 12 identifies this send when a result comes back to onActivityResult.
             startActivityForResult(Intent.createChooser(intent, "Send email..."), 12);
         }
@@ -175,14 +172,13 @@ public class Share_activtiy extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            getApplicationContext().getApplicationInfo();
             String sourceDir = packageInfo.applicationInfo.sourceDir;
 
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
             intent.setPackage("com.google.android.apps.docs");
 
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));
             startActivity(Intent.createChooser(intent, "Share app via"));
 
         }
@@ -195,16 +191,14 @@ public class Share_activtiy extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            getApplicationContext().getApplicationInfo();
-
             String sourceDir = packageInfo.applicationInfo.sourceDir;
 
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
             // As with the other targets, only activities of this package are offered.
             intent.setPackage("com.android.bluetooth");
 
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));
             startActivity(Intent.createChooser(intent, "Share app via"));
 
         }

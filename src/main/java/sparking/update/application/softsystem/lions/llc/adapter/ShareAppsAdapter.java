@@ -66,7 +66,6 @@ public class ShareAppsAdapter extends BaseAdapter {
 
 		Drawable appIcon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
 		String appName =packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-		String packageName = packageInfo.packageName;
 		holder.iconView.setImageDrawable(appIcon);
 		holder.appName.setText(appName);
 		// A null versionName is concatenated as "Version:null".

@@ -34,9 +34,7 @@ public class UninstalledAppsAdapter extends BaseAdapter {
 	@SuppressLint("SimpleDateFormat")
 	private String formatDate(long value) {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date d1 = new Date(value);
-		String systemformat = dateformat.format(d1);
-		return systemformat;
+		return dateformat.format(new Date(value));
 
 	}
 
