@@ -144,7 +144,7 @@ public class SystemAppUpdate extends AppCompatActivity {
 
         appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, final View A, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // Kept in a field because the ad-closed callback opens the info screen later.
                 selectedPackage = (PackageInfo) parent.getItemAtPosition(pos);
 

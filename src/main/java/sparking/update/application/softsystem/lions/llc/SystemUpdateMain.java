@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -43,14 +44,14 @@ public class SystemUpdateMain extends AppCompatActivity {
   InterstitialAd deviceInfoAd;
   TextView titleView;
   ImageView arrowView;
-  android.support.v7.app.ActionBar actionBar;
+  ActionBar actionBar;
 
   /**
    * Fills the install-ad layout. Every asset view must be registered before the final setNativeAd
    * call, which hands the ad to the SDK.
    */
-  private void populateNativeAd(NativeAppInstallAd nativeAgAd, NativeAppInstallAdView adView) {
-    VideoController vc = nativeAgAd.getVideoController();
+  private void populateNativeAd(NativeAppInstallAd nativeAd, NativeAppInstallAdView adView) {
+    VideoController vc = nativeAd.getVideoController();
 
     // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
     // VideoController will call methods on this object when events occur in the video
@@ -68,10 +69,10 @@ public class SystemUpdateMain extends AppCompatActivity {
     adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
     adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
-    ((TextView) adView.getHeadlineView()).setText(nativeAgAd.getHeadline());
-    ((TextView) adView.getBodyView()).setText(nativeAgAd.getBody());
-    ((Button) adView.getCallToActionView()).setText(nativeAgAd.getCallToAction());
-    ((ImageView) adView.getIconView()).setImageDrawable(nativeAgAd.getIcon().getDrawable());
+    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 
     MediaView mediaView = (MediaView)adView.findViewById(R.id.appinstall_media);
     ImageView mainImageView = (ImageView)adView.findViewById(R.id.appinstall_image);
@@ -85,21 +86,21 @@ public class SystemUpdateMain extends AppCompatActivity {
 
       // Without video the ad is expected to carry at least one image, because an empty list throws
       // at get(0).
-      List<NativeAd.Image> images = nativeAgAd.getImages();
+      List<NativeAd.Image> images = nativeAd.getImages();
       mainImageView.setImageDrawable(images.get(0).getDrawable());
     }
 
-    if (nativeAgAd.getStarRating() == null) {
+    if (nativeAd.getStarRating() == null) {
       // INVISIBLE rather than GONE keeps the rating's space, so the layout does not shift between
       // ads.
       adView.getStarRatingView().setVisibility(View.INVISIBLE);
     } else {
       ((RatingBar) adView.getStarRatingView())
-          .setRating(nativeAgAd.getStarRating().floatValue());
+          .setRating(nativeAd.getStarRating().floatValue());
       adView.getStarRatingView().setVisibility(View.VISIBLE);
     }
 
-    adView.setNativeAd(nativeAgAd);
+    adView.setNativeAd(nativeAd);
   }
 
   private void setupToolbar() {
