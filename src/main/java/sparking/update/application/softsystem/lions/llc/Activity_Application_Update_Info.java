@@ -159,13 +159,13 @@ public class Activity_Application_Update_Info extends AppCompatActivity implemen
     }
 
     @Override
-    public void onDismissed() {
+    public void onNetworkError() {
         updateView.setText("Network Error");
         updateView.setEnabled(false);
     }
 
     @Override
-    public void onFailedCheck() {
+    public void onStoreError() {
         updateView.setText("Store Error");
         updateView.setEnabled(false);
     }
@@ -186,8 +186,8 @@ public class Activity_Application_Update_Info extends AppCompatActivity implemen
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        ImageView Back = (ImageView) findViewById(R.id.iv_back);
-        Back.setOnClickListener(new BackClickListener());
+        ImageView backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton.setOnClickListener(new BackClickListener());
 
         iconView = (ImageView) findViewById(R.id.icon_iv);
 

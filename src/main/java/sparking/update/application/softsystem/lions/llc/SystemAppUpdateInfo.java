@@ -76,29 +76,29 @@ public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateResu
     updateView.setOnClickListener(new MarketClickListener());
     // This activity is passed as both context and listener, so the check's result arrives through
     // the callbacks below.
-    UpdateChecker uC = new UpdateChecker(this, this);
-    uC.setLaunchInterval(2);
-    uC.runUpdateTask(packageInfo.versionName, packageInfo.packageName);
+    new UpdateChecker(this, this);
+    UpdateChecker.setLaunchInterval(2);
+    UpdateChecker.runUpdateTask(packageInfo.versionName, packageInfo.packageName);
 
   }
 
   @Override
-  public void onUpdateSkipped(String versionName, String googlePlayVersion) {
-    updateView.setText("Click to Update available: " + versionName);
+  public void onUpdateSkipped(String latestVersion, String appVersion) {
+    updateView.setText("Click to Update available: " + latestVersion);
     updateButton.setBackgroundResource(R.drawable.button_round1);
       updateView.setEnabled(true);
   }
 
   @Override
-  public void onShowUpdateDialog(String versionName, String googlePlayVersion) {
-    updateView.setText("Click to Update available: " + versionName);
+  public void onShowUpdateDialog(String latestVersion, String appVersion) {
+    updateView.setText("Click to Update available: " + latestVersion);
     updateButton.setBackgroundResource(R.drawable.button_round1);
     updateView.setEnabled(true);
   }
 
   @Override
-  public void onUpToDate(String versionName, String googlePlayVersion) {
-    updateView.setText("No Update: " + versionName);
+  public void onUpToDate(String latestVersion, String appVersion) {
+    updateView.setText("No Update: " + latestVersion);
     updateView.setEnabled(false);
   }
 
@@ -115,13 +115,13 @@ public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateResu
   }
 
   @Override
-  public void onDismissed() {
+  public void onNetworkError() {
     updateView.setText("Network Error");
     updateView.setEnabled(false);
   }
 
   @Override
-  public void onFailedCheck() {
+  public void onStoreError() {
     updateView.setText("Store Error");
     updateView.setEnabled(false);
   }

@@ -40,7 +40,7 @@ public class UpdateChecker implements UpdateNotifier,UpdateResultListener {
 	{
 		// Resets every setting to its default, so setLaunchInterval only takes effect when called
 		// after construction.
-		this.activity=activity;
+		UpdateChecker.activity=activity;
 		config = defaultConfig;
 		launchInterval = defaultLaunchInterval;
 		action = defaultAction;
@@ -58,30 +58,30 @@ public class UpdateChecker implements UpdateNotifier,UpdateResultListener {
 	 * Increments the counter which counts the number of times the app was
 	 * launched
 	 * 
-	 * @param app_version
+	 * @param version
 	 * @param nLaunches
 	 */
-	private void saveLaunchCount(String app_version, int nLaunches) 
+	private void saveLaunchCount(String version, int nLaunches) 
 	{
-        // Keys carry the app version, so each version's count starts again from 0. commit writes
+        // Keys carry the version, so each version's count starts again from 0. commit writes
         // synchronously.
         SharedPreferences.Editor editor = activity.getSharedPreferences("updateChecker", Context.MODE_PRIVATE).edit();
-        editor.putInt("nLaunches" + app_version, nLaunches + 1);
+        editor.putInt("nLaunches" + version, nLaunches + 1);
         editor.commit();
     }
 
 	/**
 	 * Checks the dontShow key
 	 * 
-	 * @param app_version
+	 * @param version
 	 * @return
 	 */
 	
-	private boolean isDontShowAgain(String app_version) 
+	private boolean isDontShowAgain(String version) 
 	{
         SharedPreferences settings = activity.getSharedPreferences("updateChecker", Context.MODE_PRIVATE);
         // A missing key reads as false, which lets the dialog show.
-        boolean dontShowChecked = settings.getBoolean("dontShow" + app_version, false);
+        boolean dontShowChecked = settings.getBoolean("dontShow" + version, false);
         return dontShowChecked;
 
     }
@@ -90,22 +90,22 @@ public class UpdateChecker implements UpdateNotifier,UpdateResultListener {
 	/**
 	 * Checks if the number of launches is a multiple of the launch interval
 	 */
-	private boolean checkLaunchInterval(String app_version) 
+	private boolean checkLaunchInterval(String version) 
 	{
       
 		SharedPreferences settings = activity.getSharedPreferences("updateChecker", Context.MODE_PRIVATE);
-        int nLaunches = settings.getInt("nLaunches" + app_version, 0);
+        int nLaunches = settings.getInt("nLaunches" + version, 0);
         // launchInterval must not be zero, because the modulo is evaluated before the zero check.
         // The count is read before the increment, so with interval 5 the 1st, 6th and 11th calls
         // return true.
         if(nLaunches% launchInterval!=0&& nLaunches!=0) 	
         {
-            saveLaunchCount(app_version, nLaunches);
+            saveLaunchCount(version, nLaunches);
             return false;
         }
         else
         {
-		saveLaunchCount(app_version, nLaunches);
+		saveLaunchCount(version, nLaunches);
         return true;
 		}
 	}
@@ -116,12 +116,12 @@ public class UpdateChecker implements UpdateNotifier,UpdateResultListener {
          UpdateDialog.show(activity, config,option);
     }
 
-	public static void runUpdateTask(String app_version, String latestversion)
+	public static void runUpdateTask(String appVersion, String packageName)
 	{
 	
 		// Uses the static config, listener and activity, so a checker must have been constructed
 		// first.
-		new UpdateTask(config,listener,activity,app_version,latestversion).execute();
+		new UpdateTask(config,listener,activity,appVersion,packageName).execute();
 			
 	
 	}
@@ -144,8 +144,8 @@ public class UpdateChecker implements UpdateNotifier,UpdateResultListener {
 	 * Default action of the UpdateChecker: opens the update link.
 	 */
 	
-	 public void openUpdateUrl(String app_Version)
-	  {	UpdateLinkOpener.open(activity,config,app_Version,option);
+	 public void openUpdateUrl(String latestVersion)
+	  {	UpdateLinkOpener.open(activity,config,latestVersion,option);
 		  
 	  }
 
@@ -155,7 +155,7 @@ public class UpdateChecker implements UpdateNotifier,UpdateResultListener {
 	}
 
 	@Override
-	public void onDismissed() {
+	public void onNetworkError() {
 		
 	}
 
@@ -165,55 +165,55 @@ public class UpdateChecker implements UpdateNotifier,UpdateResultListener {
 	}
 
 	@Override
-	public void onFailedCheck() {
+	public void onStoreError() {
 		
 	}
 
 	@Override
-	public void onUpToDate(String appVersion, String latestVersion) {
+	public void onUpToDate(String latestVersion, String appVersion) {
 		
 	}
 
 	@Override
-	public void onUpdateSkipped(String versionName, String latestVersion) {
+	public void onUpdateSkipped(String latestVersion, String appVersion) {
 		
 	}
 
 	@Override
-	public void onShowUpdateDialog(String appVersion, String latestVersion) {
+	public void onShowUpdateDialog(String latestVersion, String appVersion) {
 		// Any other action does nothing.
 		if (action == UpdateAction.DIALOG)
-            this.openUpdateDialog();
+            openUpdateDialog();
         else if (action == UpdateAction.LINK)
-            this.openUpdateUrl(appVersion);		
+            this.openUpdateUrl(latestVersion);		
 	}
 
 	@Override
 	public void onCheckCancelled() {
-		resultListener.onDismissed();		
+		resultListener.onNetworkError();		
 	}
 
 	@Override
 	public void onCheckFailed() {
-		resultListener.onFailedCheck();		
+		resultListener.onStoreError();		
 	}
 
 	@Override
-	public void onVersionChecked(String appVersion, String latestVersion) 
+	public void onVersionChecked(String latestVersion, String appVersion) 
 	{
         // The launch count advances only when isNewerVersion is true.
-        if (!VersionComparer.isNewerVersion(activity, appVersion, latestVersion)) 
+        if (!VersionComparer.isNewerVersion(activity, latestVersion, appVersion)) 
         {
-			resultListener.onUpToDate(appVersion,latestVersion);
+			resultListener.onUpToDate(latestVersion,appVersion);
         }
         else 
         {
 		
             // the launch counter is always updated before the dontShow key is read
-            if (this.checkLaunchInterval(appVersion) && !this.isDontShowAgain(appVersion))
-            	resultListener.onShowUpdateDialog(appVersion, latestVersion);
+            if (this.checkLaunchInterval(latestVersion) && !this.isDontShowAgain(latestVersion))
+            	resultListener.onShowUpdateDialog(latestVersion, appVersion);
             else
-            	resultListener.onUpdateSkipped(appVersion, latestVersion);
+            	resultListener.onUpdateSkipped(latestVersion, appVersion);
         }
 	}
 }

@@ -9,6 +9,6 @@ public interface UpdateNotifier {
     public void onCheckFinished();
     public void onCheckCancelled();
     public void onCheckFailed();
-    public  void onVersionChecked(String appVersion, String latestVersion);
+    public  void onVersionChecked(String latestVersion, String appVersion);
 
 }

@@ -4,15 +4,15 @@ public interface UpdateResultListener {
 	// When update check is newly started
     public  void onPreCheck(); 
     public  void onPostCheck();
-    public  void onDismissed();
-    public  void onFailedCheck();
+    public  void onNetworkError();
+    public  void onStoreError();
     // When update check is successfully done
-    public  void onUpToDate(String appversion,String latestversion);
-    public  void onShowUpdateDialog(String appVersion, String latestVersion);
+    public  void onUpToDate(String latestVersion,String appVersion);
+    public  void onShowUpdateDialog(String latestVersion, String appVersion);
     /**
      * Called when a newer version exists but the launch interval or the dontShow key holds the
      * dialog back.
      */
-    public  void onUpdateSkipped(String versionName, String latestVersion);
+    public  void onUpdateSkipped(String latestVersion, String appVersion);
 
 }

@@ -28,14 +28,14 @@ public class VersionComparer {
     }
 
     /**
-     * True only when oldVersions compares greater than newVersions. Equal strings give false
+     * True only when latestVersion compares greater than appVersion. Equal strings give false
      * without parsing.
      */
-    public static boolean isNewerVersion(Activity activity, String oldVersions, String newVersions) {
+    public static boolean isNewerVersion(Activity activity, String latestVersion, String appVersion) {
         boolean flag = false;
-        if (!newVersions.equals(oldVersions)) {
+        if (!appVersion.equals(latestVersion)) {
 
-            if (compareVersions(oldVersions, newVersions) > 0) {
+            if (compareVersions(latestVersion, appVersion) > 0) {
 
 
                 flag = true;

@@ -13,7 +13,7 @@ public class UpdateLinkOpener {
 	 * Opens this app's store page: the store app through the market scheme, else the config's web
 	 * page.
 	 */
-	public static void open(Activity activity, UpdateConfig config, String appVersion, int option) {
+	public static void open(Activity activity, UpdateConfig config, String latestVersion, int option) {
 		String packageName = activity.getPackageName();
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
